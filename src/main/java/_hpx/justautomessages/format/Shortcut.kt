@@ -1,0 +1,32 @@
+package _hpx.justautomessages.format
+
+class Shortcut(
+    val ref: String,
+    val text: String,
+    val clicklink: String? = null,
+    val clicktext: String? = null,
+    val clickcmd: String? = null,
+    val hovertext: String? = null
+) {
+    fun isHoverable(): Boolean {
+        return hovertext != null
+    }
+
+    fun runCmd(): Boolean {
+        return clickcmd != null
+    }
+
+    fun runText(): Boolean {
+        return clicktext != null
+    }
+
+    fun openLink(): Boolean {
+        return clicklink != null
+    }
+
+    /**
+     * Turns & color codes from the config into § so toJSONFormat can split on them.
+     */
+    val shortText: String
+        get() = text.replace("&","§")
+}

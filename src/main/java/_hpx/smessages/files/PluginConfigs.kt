@@ -1,0 +1,24 @@
+package _hpx.smessages.files
+
+import _hpx.h_core.files.PluginFile
+import _hpx.smessages.settings.PluginSettings
+import org.bukkit.plugin.Plugin
+
+class PluginConfigs(val pl: Plugin) {
+
+    private val cfgFile = PluginFile("config.yml", pl.dataFolder.absolutePath)
+    private val annFile = PluginFile("announces.yml", pl.dataFolder.absolutePath)
+
+    val settings: PluginSettings
+
+    init {
+        // If either file is missing, both bundled copies are written. Passing false to
+        // saveResource leaves an existing file untouched.
+        if (!cfgFile.exist() || !annFile.exist()) {
+            pl.dataFolder.mkdirs()
+            pl.saveResource("announces.yml", false)
+            pl.saveResource("config.yml", false)
+        }
+        this.settings = PluginSettings(cfgFile, annFile)
+    }
+}
