@@ -10,9 +10,7 @@ class PluginConfigs(val pl: Plugin) {
     private var shrFile: PluginFile = PluginFile("shortcuts.yml", pl.dataFolder.absolutePath)
 
 
-    private var settings: PluginSettings? = null
-
-    fun getSettings(): PluginSettings = settings!!
+    val settings: PluginSettings
 
     init {
 
@@ -25,10 +23,14 @@ class PluginConfigs(val pl: Plugin) {
                 pl.saveResource("announces.yml",false)
                 pl.saveResource("config.yml",false)
                 pl.saveResource("shortcuts.yml",false)
+                // The files were read before the copies existed, so they are read again.
+                cfgFile = PluginFile("config.yml", pl.dataFolder.absolutePath)
+                annFile = PluginFile("announces.yml", pl.dataFolder.absolutePath)
+                shrFile = PluginFile("shortcuts.yml", pl.dataFolder.absolutePath)
             }
         }
-        cfgFile.setDefault("random-messages",false)
-        cfgFile.setDefault("time-between-action",60)
+        cfgFile.setDefault("random-message",false)
+        cfgFile.setDefault("time-between-messages",60)
         settings = PluginSettings(cfgFile,annFile,shrFile)
     }
 }

@@ -42,7 +42,7 @@ class PluginFile(name: String, path: String) {
         config?.addDefault(path,value)
         return this.apply { save() }
     }
-    fun getList(path: String) = config?.getList(path)
+    fun getList(path: String) = config?.getList(path)?.map { it.toString() }
     fun get(path: String) = config?.get(path)
 
     fun save() = config?.save(ymlfile)

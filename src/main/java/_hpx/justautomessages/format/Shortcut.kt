@@ -5,9 +5,12 @@ class Shortcut(
     val text: String,
     val clicklink: String? = null,
     val clicktext: String? = null,
-    val clickcmd: String? = null,
-    val hovertext: String? = null
+    command: String? = null,
+    hover: String? = null
 ) {
+    val clickcmd = command
+    val hovertext = hover
+
     fun isHoverable(): Boolean {
         return hovertext != null
     }

@@ -83,10 +83,10 @@ class Main : JavaPlugin(){
                         }
 
                         // The range min..max is inclusive, so a page covers up to 10 indices. Page
-                        // 1 is 0..9 and page 2 is 9..18. A page number below 1 gives negative
+                        // 1 is 0..9 and page 2 is 10..19. A page number below 1 gives negative
                         // indices; the index access then throws and ends in the catch below.
-                        val min = 0 + (index -1) * 9
-                        val max = 0 + (index-1) * 9 + 9
+                        val min = 0 + (index -1) * 10
+                        val max = 0 + (index-1) * 10 + 9
 
                         // A page past the end is routed to the catch on purpose, so it gets the
                         // same error message as a non-numeric argument.
@@ -94,9 +94,9 @@ class Main : JavaPlugin(){
                             throw Exception()
                         }
 
-                        // The page total is size / 10 + 1 in integer division. For example, 25
-                        // entries show "/3".
-                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size/10)+1} §e§m       ")
+                        // The page total is size / 10 rounded up. For example, 25 entries show
+                        // "/3" and 20 show "/2".
+                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size+9)/10} §e§m       ")
 
                         for(i in min..max){
                             if(loadedMessages.size > i) {
@@ -172,14 +172,14 @@ class Main : JavaPlugin(){
                             return true
                         }
 
-                        val min = 0 + (index - 1) * 9
-                        val max = 0 + (index - 1) * 9 + 9
+                        val min = 0 + (index - 1) * 10
+                        val max = 0 + (index - 1) * 10 + 9
 
                         if (min >= loadedMessages.size) {
                             throw Exception()
                         }
 
-                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size / 10) + 1} §e§m       ")
+                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size + 9) / 10} §e§m       ")
 
                         for (i in min..max) {
                             if (loadedMessages.size > i) {
@@ -219,14 +219,14 @@ class Main : JavaPlugin(){
                             return true
                         }
 
-                        val min = 0 + (index - 1) * 9
-                        val max = 0 + (index - 1) * 9 + 9
+                        val min = 0 + (index - 1) * 10
+                        val max = 0 + (index - 1) * 10 + 9
 
                         if (min >= loadedMessages.size) {
                             throw Exception()
                         }
 
-                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size / 10) + 1} §e§m       ")
+                        sender.sendMessage("§e§m       §e Page §6${index}§e/§6${(loadedMessages.size + 9) / 10} §e§m       ")
 
                         for (i in min..max) {
                             if (loadedMessages.size > i) {

@@ -6,12 +6,12 @@ import _hpx.justautomessages.reflection.Reflection
 import org.bukkit.World
 import org.bukkit.entity.Player
 
-class MessageSetting(val name:String = "custom", val text: String, val settings: PluginSettings, val customShortCut: HashMap<String, Shortcut>? = null, val neededPermissions:List<String> = emptyList(), val antiPermissions:List<String> = emptyList(), val worlds:List<World> = emptyList(), val antiWorlds:List<World> = emptyList()) {
+class MessageSetting(val name:String = "custom", val message: String, val settings: PluginSettings, val shortcuts: HashMap<String, Shortcut>? = null, val neededPermissions:List<String> = emptyList(), val antiPermissions:List<String> = emptyList(), val worlds:List<World> = emptyList(), val antiWorlds:List<World> = emptyList()) {
     private var jsonText = ""
     init {
         // The JSON is built once here. Later changes to shortcuts do not affect an existing
         // message.
-        jsonText = text.toJSONFormat(settings, customShortCut)
+        jsonText = message.toJSONFormat(settings, shortcuts)
     }
 
     fun sendtoPlayer(p: Player){

@@ -52,7 +52,7 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile, val sf: PluginFile)
                         if(world[0] == '-') Bukkit.getWorld(world.removePrefix("-"))?.let { w-> antiWorlds.add(w) } else Bukkit.getWorld(world)?.let { w-> worlds.add(w) }
                     }
 
-                    this[it] = MessageSetting(name = it, text = text, settings = this@PluginSettings, neededPermissions = rightPermissions, antiPermissions = lockedPermissions, worlds = worlds, antiWorlds = antiWorlds)
+                    this[it] = MessageSetting(name = it, message = text, settings = this@PluginSettings, neededPermissions = rightPermissions, antiPermissions = lockedPermissions, worlds = worlds, antiWorlds = antiWorlds)
                 }
             }
         } ?: HashMap()
@@ -63,7 +63,7 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile, val sf: PluginFile)
     /**
      * Returns the live map, not a copy.
      */
-    fun getMessgesMap(): HashMap<String, MessageSetting> = messagesList
+    val messgesMap: HashMap<String, MessageSetting> get() = messagesList
 
     fun getMessageByName(name: String): MessageSetting? {
         return messagesList[name]
@@ -72,7 +72,7 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile, val sf: PluginFile)
     /**
      * Names come in HashMap order, not config order.
      */
-    fun getMessages(): List<String> {
+    val messages: List<String> get() {
         val messages = arrayListOf<String>()
         messagesList.forEach {(name, _) -> messages.add(name) }
         return messages
@@ -84,6 +84,6 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile, val sf: PluginFile)
      * This is a shallow copy. Callers can add or remove entries without changing the settings, but
      * the Shortcut objects are shared.
      */
-    fun getShortCuts(): HashMap<String, Shortcut> = shortcutsList.clone() as HashMap<String, Shortcut>
+    val shortCuts: HashMap<String, Shortcut> get() = shortcutsList.clone() as HashMap<String, Shortcut>
 
 }

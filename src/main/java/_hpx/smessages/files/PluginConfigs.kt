@@ -1,13 +1,13 @@
 package _hpx.smessages.files
 
-import _hpx.h_core.files.PluginFile
+import _hpx.justautomessages.files.PluginFile
 import _hpx.smessages.settings.PluginSettings
 import org.bukkit.plugin.Plugin
 
 class PluginConfigs(val pl: Plugin) {
 
-    private val cfgFile = PluginFile("config.yml", pl.dataFolder.absolutePath)
-    private val annFile = PluginFile("announces.yml", pl.dataFolder.absolutePath)
+    private var cfgFile = PluginFile("config.yml", pl.dataFolder.absolutePath)
+    private var annFile = PluginFile("announces.yml", pl.dataFolder.absolutePath)
 
     val settings: PluginSettings
 
@@ -18,6 +18,9 @@ class PluginConfigs(val pl: Plugin) {
             pl.dataFolder.mkdirs()
             pl.saveResource("announces.yml", false)
             pl.saveResource("config.yml", false)
+            // The files were read before the copies existed, so they are read again.
+            cfgFile = PluginFile("config.yml", pl.dataFolder.absolutePath)
+            annFile = PluginFile("announces.yml", pl.dataFolder.absolutePath)
         }
         this.settings = PluginSettings(cfgFile, annFile)
     }

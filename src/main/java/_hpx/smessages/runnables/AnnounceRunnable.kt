@@ -1,7 +1,7 @@
 package _hpx.smessages.runnables
 
 import _hpx.smessages.main.Main
-import _hpx.smessages.reflection.Reflection
+import _hpx.justautomessages.reflection.Reflection
 import _hpx.smessages.settings.MessageSetting
 import org.bukkit.Bukkit
 import kotlin.random.Random
@@ -48,11 +48,12 @@ class AnnounceRunnable(val main: Main) : Runnable {
                     if (canSend) canSend = !p.hasPermission(perm)
                 }
 
-                canSend = p.hasPermission("jamsg.adminbypass.perm")
+                // The bypass overrides only a failed permission check; the world checks still apply.
+                if (!canSend) canSend = p.hasPermission("jamsg.adminbypass.perm")
 
-                if (canSend) canSend = msg.worlds.contains(p.world)
-                if (canSend) canSend = !msg.antiWorlds.contains(p.world)
-                canSend = p.hasPermission("jamsg.adminbypass.worldonly")
+                // No world named means every world; the world bypass overrides only these checks.
+                if (canSend) canSend = msg.worlds.contains(p.world) || msg.worlds.isEmpty() || p.hasPermission("jamsg.adminbypass.worldonly")
+                if (canSend) canSend = !msg.antiWorlds.contains(p.world) || p.hasPermission("jamsg.adminbypass.worldonly")
 
                 if (canSend) {
                     Reflection().sendPacket(

@@ -1,6 +1,6 @@
 package _hpx.smessages.settings
 
-import _hpx.h_core.files.PluginFile
+import _hpx.justautomessages.files.PluginFile
 import org.bukkit.Bukkit
 import org.bukkit.ChatColor
 import org.bukkit.World
