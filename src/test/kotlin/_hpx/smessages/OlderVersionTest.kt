@@ -1,0 +1,55 @@
+package _hpx.smessages
+
+import _hpx.justautomessages.chat
+import _hpx.justautomessages.runServer
+import _hpx.justautomessages.writeFiles
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.io.File
+
+class OlderVersionTest {
+    @TempDir
+    lateinit var plugins: File
+
+    private val main = "_hpx.smessages.main.Main"
+
+    @Test
+    fun `a first start announces the defaults that need no permission, info counts them, help needs jamsg commands`() {
+        val printed = runServer(plugins, "join Steve world", "join Alex world jamsg.commands", "wait 180",
+            "as Alex /justautomessages info", "as Alex /justautomessages", "as Steve /justautomessages", main = main)
+        assertEquals(listOf("News and rules are on our %website", "Welcome to the server <star>", "News and rules are on our %website"), chat(printed, "Steve"))
+        assertEquals(listOf(
+            "[Alex] §aPlugin JustAutoMessage version: 1.0", "[Alex] §aDeveloped by §nExampleDev", "[Alex] §7The plugin have 4 messages loaded !",
+            "[Alex] §e/justautomessages reload §7to reload the config", "[Alex] §e/justautomessages info §7to see informations about the plugin",
+            "[Steve] §cSorry but you don't have to permission to do this.",
+            "[Steve] /justautomessages [reload|info|list|listshortcuts|listsymboles|view|viewshortcut]"), printed.filter { !it.contains("{") })
+    }
+
+    @Test
+    fun `announces follow perm, -perm, dollar perm and worlds, reload reads them again`() {
+        writeFiles(plugins, "time-between-messages: 1\n", "a:\n  message: '&aA'\n")
+        val printed = runServer(plugins,
+            "join Steve world vip", "join Alex world_nether muted", "join Quiet world_nether quiet", "join Bob world_nether muted jamsg.adminbypass.perm",
+            { File(plugins, "JustAutoMessages/announces.yml").writeText("""
+                a:
+                  message: '&aA'
+                  permissions: [vip]
+                b:
+                  message: '&bB'
+                  permissions: ['-muted']
+                  worlds: [world]
+                c:
+                  message: '&cC'
+                  permissions: ['${'$'}quiet']
+                  worlds: ['-world']
+            """.trimIndent()) },
+            "/justautomessages reload", "wait 4", main = main)
+        assertTrue(printed.contains("[console] §aPlugin reloaded !"))
+        assertEquals(listOf("A", "B", "A"), chat(printed, "Steve"))
+        assertEquals(listOf("C", "C", "C", "C"), chat(printed, "Alex"))
+        assertEquals(emptyList<String>(), chat(printed, "Quiet"))
+        assertEquals(listOf("A", "C", "A", "C"), chat(printed, "Bob"))
+    }
+}
