@@ -20,19 +20,6 @@ class PluginTest {
         "[Alex] §cSorry but you don't have to permission to do this.",
         "[Alex] /justautomessages [reload|info|list|listshortcuts|listsymboles|view|viewshortcut]")
 
-    private val filtered = """
-        a:
-          message: '&aA'
-          permissions: [vip]
-        b:
-          message: '&bB'
-          permissions: ['-muted']
-          worlds: [world]
-        c:
-          message: '&cC'
-          worlds: ['-world']
-    """.trimIndent()
-
     @Test
     fun `the command answers with the help, or the refusal without jamsg commands`() {
         val printed = runServer(plugins, "join Steve world jamsg.commands", "join Alex world",
@@ -60,7 +47,7 @@ class PluginTest {
 
     @Test
     fun `announces go in turn to the players that their permissions and worlds allow`() {
-        writeFiles(plugins, "time-between-messages: 1\n", filtered)
+        writeFiles(plugins, "time-between-messages: 1\n", filteredAnnounces)
         val printed = runServer(plugins,
             "join Steve world vip", "join Alex world_nether muted",
             "join Bob world_nether muted jamsg.adminbypass.perm", "join Eve world_the_end jamsg.adminbypass.worldonly",
@@ -73,7 +60,7 @@ class PluginTest {
 
     @Test
     fun `random mode sends only allowed announces`() {
-        writeFiles(plugins, "random-message: true\ntime-between-messages: 1\n", filtered)
+        writeFiles(plugins, "random-message: true\ntime-between-messages: 1\n", filteredAnnounces)
         val printed = runServer(plugins, "join Steve world vip", "join Alex world_nether muted", "wait 40")
         assertEquals(List(40) { "C" }, chat(printed, "Alex"))
         assertEquals(setOf("A", "B"), chat(printed, "Steve").toSet())

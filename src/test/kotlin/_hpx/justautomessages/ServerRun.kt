@@ -47,3 +47,17 @@ fun writeFiles(plugins: File, config: String, announces: String, shortcuts: Stri
 fun chat(printed: List<String>, player: String): List<String> =
     printed.filter { it.startsWith("[$player] {") }
         .map { line -> Regex("\"text\":\"([^\"]*)\"").findAll(line).joinToString("") { it.groupValues[1] } }
+
+/** Announces filtered by a needed and a forbidden permission, a world and a forbidden world. */
+val filteredAnnounces = """
+    a:
+      message: '&aA'
+      permissions: [vip]
+    b:
+      message: '&bB'
+      permissions: ['-muted']
+      worlds: [world]
+    c:
+      message: '&cC'
+      worlds: ['-world']
+""".trimIndent() + "\n"

@@ -1,6 +1,7 @@
 package _hpx.smessages
 
 import _hpx.justautomessages.chat
+import _hpx.justautomessages.filteredAnnounces
 import _hpx.justautomessages.runServer
 import _hpx.justautomessages.writeFiles
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -32,24 +33,12 @@ class OlderVersionTest {
         writeFiles(plugins, "time-between-messages: 1\n", "a:\n  message: '&aA'\n")
         val printed = runServer(plugins,
             "join Steve world vip", "join Alex world_nether muted", "join Quiet world_nether quiet", "join Bob world_nether muted jamsg.adminbypass.perm",
-            { File(plugins, "JustAutoMessages/announces.yml").writeText("""
-                a:
-                  message: '&aA'
-                  permissions: [vip]
-                b:
-                  message: '&bB'
-                  permissions: ['-muted']
-                  worlds: [world]
-                c:
-                  message: '&cC'
-                  permissions: ['${'$'}quiet']
-                  worlds: ['-world']
-            """.trimIndent()) },
+            { File(plugins, "JustAutoMessages/announces.yml").writeText(filteredAnnounces + "d:\n  message: '&dD'\n  permissions: ['${'$'}quiet']\n") },
             "/justautomessages reload", "wait 4", main = main)
         assertTrue(printed.contains("[console] §aPlugin reloaded !"))
-        assertEquals(listOf("A", "B", "A"), chat(printed, "Steve"))
-        assertEquals(listOf("C", "C", "C", "C"), chat(printed, "Alex"))
-        assertEquals(emptyList<String>(), chat(printed, "Quiet"))
-        assertEquals(listOf("A", "C", "A", "C"), chat(printed, "Bob"))
+        assertEquals(listOf("A", "B", "D", "A"), chat(printed, "Steve"))
+        assertEquals(listOf("C", "D", "C", "D"), chat(printed, "Alex"))
+        assertEquals(listOf("C", "C"), chat(printed, "Quiet"))
+        assertEquals(listOf("A", "C", "D", "A"), chat(printed, "Bob"))
     }
 }
