@@ -1,10 +1,5 @@
-// Stand-in for the Bukkit API, which no registry serves here: a command by its name.
+// Stand-in for the Bukkit API, which no registry serves here: what onCommand is handed.
 package org.bukkit.command;
 
 public class Command {
-    private final String name;
-
-    public Command(String name) { this.name = name; }
-
-    public String getName() { return name; }
 }

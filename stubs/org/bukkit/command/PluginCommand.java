@@ -7,10 +7,7 @@ public class PluginCommand extends Command {
     private final String usage;
     private JavaPlugin executor;
 
-    public PluginCommand(String name, String usage) {
-        super(name);
-        this.usage = usage;
-    }
+    public PluginCommand(String usage) { this.usage = usage; }
 
     public void setExecutor(JavaPlugin executor) { this.executor = executor; }
 

@@ -36,8 +36,8 @@ fun runServer(plugins: File, vararg steps: Any, main: String? = null): List<Stri
 }
 
 /** Writes the plug-in's three files before a start, so none of the defaults is copied. */
-fun writeFiles(plugins: File, config: String, announces: String, shortcuts: String = "", name: String = "JustAutoMessages") {
-    val folder = File(plugins, name).apply { mkdirs() }
+fun writeFiles(plugins: File, config: String, announces: String, shortcuts: String = "") {
+    val folder = File(plugins, "JustAutoMessages").apply { mkdirs() }
     File(folder, "config.yml").writeText(config)
     File(folder, "announces.yml").writeText(announces)
     File(folder, "shortcuts.yml").writeText(shortcuts)

@@ -24,7 +24,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.dataFolder = dataFolder;
         description.getCommands().forEach((name, keys) ->
-                commands.put(name, new PluginCommand(name, keys == null ? null : (String) keys.get("usage"))));
+                commands.put(name, new PluginCommand(keys == null ? null : (String) keys.get("usage"))));
     }
 
     public void onEnable() {}
