@@ -68,15 +68,16 @@ class PluginTest {
 
     @Test
     fun `a message becomes chat JSON with colours, formats, symbols and shortcuts, and bad JSON gets the format error`() {
-        writeFiles(plugins, "", "hi:\n  message: '&a&lHi <star> %site'\nbad:\n  message: '&aback\\slash'\n",
+        writeFiles(plugins, "", "hi:\n  message: '&a&lHi <star> %site now'\nslash:\n  message: '&aback\\slash \"q\"'\n" +
+            "raw:\n  message: '{\"text\":\"raw\"}'\nbad:\n  message: '{\"text\":\"bad\"'\n",
             "site:\n  text: '&9site'\n  hovertext: '&eHover'\n  clickcmd: spawn\n")
-        val printed = runServer(plugins, "join Steve world jamsg.commands",
-            "as Steve /justautomessages view hi", "as Steve /justautomessages view bad", "as Steve /justautomessages info")
-        assertEquals("[Steve] {\"text\":\"\",\"extra\":[\"\",{\"text\":\"Hi ☆ \",\"color\":\"green\",\"bold\":true}," +
+        val printed = runServer(plugins, "join Steve world jamsg.commands", "as Steve /justautomessages view hi",
+            "as Steve /justautomessages view slash", "as Steve /justautomessages view raw", "as Steve /justautomessages view bad")
+        assertEquals(listOf("[Steve] {\"text\":\"\",\"extra\":[\"\",{\"text\":\"Hi ☆ \",\"color\":\"green\",\"bold\":true}," +
             "{\"text\":\"site\",\"color\":\"blue\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/spawn\"}," +
-            "\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§eHover\"}}]}", printed[0])
-        assertEquals("[JustAutoMessage] [ERROR] A format error occured with the message: bad", printed[1])
-        assertEquals("[Steve] §8Plugin JustAutoMessage version: 1.0", printed[3])
+            "\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§eHover\"}},{\"text\":\" now\",\"color\":\"green\",\"bold\":true}]}",
+            "[Steve] {\"text\":\"\",\"extra\":[\"\",{\"text\":\"back\\\\slash \\\"q\\\"\",\"color\":\"green\"}]}",
+            "[Steve] {\"text\":\"raw\"}", "[JustAutoMessage] [ERROR] A format error occured with the message: bad"), printed.subList(0, 4))
     }
 
     @Test

@@ -29,6 +29,14 @@ class OlderVersionTest {
     }
 
     @Test
+    fun `text before the first code, format codes, quotes and backslashes become valid chat JSON`() {
+        writeFiles(plugins, "time-between-messages: 1\n", "a:\n  message: 'Say &lhi &a\"C:\\dir\"'\nb:\n  message: 'plain \"q\" \\'\n")
+        val printed = runServer(plugins, "join Steve world", "wait 2", main = main)
+        assertEquals(setOf("[Steve] {\"text\":\"\",\"extra\":[\"\",{\"text\":\"Say \"},{\"text\":\"hi \",\"bold\":true},{\"text\":\"\\\"C:\\\\dir\\\"\",\"color\":\"green\"}]}",
+            "[Steve] {\"text\":\"plain \\\"q\\\" \\\\\"}"), printed.toSet())
+    }
+
+    @Test
     fun `announces follow perm, -perm, dollar perm and worlds, reload reads them again`() {
         writeFiles(plugins, "time-between-messages: 1\n", "a:\n  message: '&aA'\n")
         val printed = runServer(plugins,

@@ -16,8 +16,9 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
     var colorformat: String? = lastColorFormat
     var txt = Symboles.format(this)
 
+    // Text that already holds a JSON text key is sent as it is.
     if(this.contains("{\"text\":")){
-       return  jsonText
+       return  if (isAShortCuts) jsonText else this
     }
     // The leading white code gives the first segment an explicit color.
     txt = if (!isAShortCuts) {
@@ -26,9 +27,9 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
         txt
     }
 
-    // Quotes are escaped before splitting. Each piece starts with its code character, e.g. "§aHi
-    // §lyou" splits into "", "aHi " and "lyou".
-    for (splited_string in txt.replace("\"","\\\"").split("§")
+    // Backslashes and quotes are escaped before splitting. Each piece but the first starts with its
+    // code character, e.g. "§aHi §lyou" splits into "", "aHi " and "lyou".
+    for ((j, splited_string) in txt.escapeJSON().split("§").withIndex()
     ) {
         if (splited_string.isNotEmpty()) {
 
@@ -70,12 +71,12 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
                         formated_splited_string = formated_splited_string.replace("%$sh", "||$sh||")
                     }
                 }
-                for (vl in formated_splited_string.split("||")
+                for ((i, vl) in formated_splited_string.split("||").withIndex()
                 ) {
                     if (vl.isNotEmpty()) {
                         // A key match renders the shortcut text recursively. Otherwise the leading
-                        // code character is stripped, e.g. "aHi" gives "Hi". Each set click field
-                        // adds its own clickEvent key.
+                        // code character of a piece is stripped, e.g. "aHi" gives "Hi"; the text
+                        // after a shortcut has none. Each set click field adds its own clickEvent key.
                         jsonText += (customShortCut ?: settings.shortCuts)[vl]?.let {
                             it.shortText.toJSONFormat(
                                 settings,
@@ -84,7 +85,7 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
                                 shortcut = (customShortCut ?: settings.shortCuts)[vl]
                             )
                         }
-                            ?: ",{\"text\":\"${ChatColor.stripColor((if (txt.contains("§")) "§" else "") + vl)}\"${
+                            ?: ",{\"text\":\"${ChatColor.stripColor((if (i == 0 && j > 0) "§" else "") + vl)}\"${
                                 if (txt.contains("§")) {
                                     (colorformat ?: "")
                                 } else {
@@ -92,15 +93,15 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
                                 }
                             }${
                                 if (isAShortCuts) (
-                                    (if (shortcut != null && shortcut.runCmd()) ",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/${shortcut.clickcmd}\"}" else "") +
-                                            (if (shortcut != null && shortcut.runText()) ",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"${shortcut.clicktext}\"}" else "") +
-                                            (if (shortcut != null && shortcut.openLink()) ",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"${shortcut.clicklink}\"}" else "") +
+                                    (if (shortcut != null && shortcut.runCmd()) ",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/${shortcut.clickcmd?.escapeJSON()}\"}" else "") +
+                                            (if (shortcut != null && shortcut.runText()) ",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"${shortcut.clicktext?.escapeJSON()}\"}" else "") +
+                                            (if (shortcut != null && shortcut.openLink()) ",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"${shortcut.clicklink?.escapeJSON()}\"}" else "") +
                                             (if (shortcut != null && shortcut.isHoverable())
                                                 ",\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"${
                                                     shortcut.hovertext?.replace(
                                                         "&",
                                                         "§"
-                                                    )?.replace("\"", "\\\"")
+                                                    )?.escapeJSON()
                                                 }\"}" else "") +
                                             "}"
                                 )
@@ -120,3 +121,6 @@ fun String.toJSONFormat(settings: PluginSettings, customShortCut : HashMap<Strin
     }
     return jsonText
 }
+
+/** Escapes backslashes and quotes for a JSON string value. */
+fun String.escapeJSON() = replace("\\", "\\\\").replace("\"", "\\\"")

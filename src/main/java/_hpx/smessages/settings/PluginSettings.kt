@@ -1,6 +1,7 @@
 package _hpx.smessages.settings
 
 import _hpx.justautomessages.files.PluginFile
+import _hpx.justautomessages.format.escapeJSON
 import org.bukkit.Bukkit
 import org.bukkit.ChatColor
 import org.bukkit.World
@@ -24,20 +25,27 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile) {
                 var txt = ""
                 if (message.contains("§")) {
                     txt = "{\"text\":\"\",\"extra\":[\"\""
-                    // Each §-led piece becomes an extra element coloured by its code. For example,
-                    // &aHi&cYo gives green Hi and red Yo.
-                    for (s in message.split("§")) {
+                    // Each §-led piece becomes an extra element coloured or formatted by its code; the
+                    // text before the first code has none. For example, &aHi&cYo gives green Hi and
+                    // red Yo.
+                    for ((i, s) in message.escapeJSON().split("§").withIndex()) {
                         if (s != "") txt +=
-                            ",{\"text\":\"${ChatColor.stripColor("§$s")}\",\"color\":\"${
-                                ChatColor.getByChar(
-                                    ChatColor.getLastColors("§$s").replace("§", "")
-                                )!!.name.lowercase(Locale.getDefault())
-                            }\"}"
+                            ",{\"text\":\"${if (i == 0) s else ChatColor.stripColor("§$s")}\"${
+                                when (val c = if (i == 0) null else ChatColor.getLastColors("§$s").replace("§", "").ifEmpty { null }?.let {
+                                    ChatColor.getByChar(it)
+                                }) {
+                                    null -> ""
+                                    ChatColor.BOLD, ChatColor.ITALIC, ChatColor.STRIKETHROUGH -> ",\"${c.name.lowercase(Locale.getDefault())}\":true"
+                                    ChatColor.UNDERLINE -> ",\"underlined\":true"
+                                    ChatColor.MAGIC -> ",\"obfuscated\":true"
+                                    else -> ",\"color\":\"${c.name.lowercase(Locale.getDefault())}\""
+                                }
+                            }}"
                     }
 
                     txt += "]}"
                 } else {
-                    txt = "{\"text\":\"$message\"}"
+                    txt = "{\"text\":\"${message.escapeJSON()}\"}"
                 }
                 message = txt
             }
