@@ -31,9 +31,8 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile) {
                     for ((i, s) in message.escapeJSON().split("§").withIndex()) {
                         if (s != "") txt +=
                             ",{\"text\":\"${if (i == 0) s else ChatColor.stripColor("§$s")}\"${
-                                when (val c = if (i == 0) null else ChatColor.getLastColors("§$s").replace("§", "").ifEmpty { null }?.let {
-                                    ChatColor.getByChar(it)
-                                }) {
+                                when (val c = ChatColor.getLastColors("§$s").replace("§", "").takeIf { i > 0 && it.isNotEmpty() }
+                                    ?.let { ChatColor.getByChar(it) }) {
                                     null -> ""
                                     ChatColor.BOLD, ChatColor.ITALIC, ChatColor.STRIKETHROUGH -> ",\"${c.name.lowercase(Locale.getDefault())}\":true"
                                     ChatColor.UNDERLINE -> ",\"underlined\":true"
