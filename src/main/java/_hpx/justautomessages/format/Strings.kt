@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package _hpx.justautomessages.format
 
 import _hpx.justautomessages.settings.PluginSettings
