@@ -54,7 +54,6 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile) {
             val antiNeededPermissions = mutableListOf<String>()
 
             af.getList("${key}.permissions")?.forEach { perm ->
-                perm as String
                 // A leading - fills antiPermissions and $ fills antiNeededPermission; anything
                 // else is required. An empty entry throws here.
                 if (perm[0] == '-') antiPermissions += perm.removePrefix("-")
@@ -66,7 +65,6 @@ class PluginSettings(val cf: PluginFile, val af: PluginFile) {
             val antiWorlds = mutableListOf<World>()
 
             af.getList("${key}.worlds")?.forEach { world ->
-                world as String
                 if (world[0] == '-') {
                     // Names of worlds not loaded at this point are dropped.
                     Bukkit.getWorld(world.removePrefix("-"))?.let { antiWorlds += it }
