@@ -16,12 +16,10 @@ class MessageSetting(val name:String = "custom", val message: String, val settin
 
     fun sendtoPlayer(p: Player){
         try {
-            val ref = Reflection()
-
             // The first nested class of IChatBaseComponent is expected to have a static a(String)
             // that turns the JSON text into a component.
             val packetMessage = Reflection().getNMSClass("PacketPlayOutChat").getConstructor(Reflection().getNMSClass("IChatBaseComponent")).newInstance(Reflection().getNMSClass("IChatBaseComponent").declaredClasses[0].getMethod("a", String::class.java).invoke(null, jsonText))
-            ref.sendPacket(p, packetMessage)
+            Reflection().sendPacket(p, packetMessage)
         }catch (e: Exception){
            println("[JustAutoMessage] [ERROR] A format error occured with the message: ${name}")
             println("Please check the config and report this error to the developer with the message's text. Thank you")
